@@ -57,6 +57,7 @@ public class HackTest {
 		assertEquals(1, Screens.adRequests("showAd"));
 		assertEquals("100%", label.getText().toString());
 
+		assertEquals("Show password!", done.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.idle();
 		PasswordActivity password = Screens.follow(hack, PasswordActivity.class);
