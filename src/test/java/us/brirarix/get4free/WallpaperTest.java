@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -53,19 +54,20 @@ public class WallpaperTest {
 		assertEquals(300, scaled.getWidth());
 		assertEquals(500, scaled.getHeight());
 
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		Handler handler = (Handler) field(engine, "handler");
 		Runnable frame = (Runnable) field(engine, "frameRunnable");
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+		looper.idle();
+		looper.idleFor(Duration.ofMillis(4999));
 		assertTrue(handler.hasCallbacks(frame));
-		long due = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-		assertEquals(due + 5000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+		long due = looper.getNextScheduledTaskTime().toMillis();
+		looper.idleFor(Duration.ofMillis(1));
+		assertEquals(due + 5000, looper.getNextScheduledTaskTime().toMillis());
 
 		engine.onVisibilityChanged(false);
 		assertFalse(handler.hasCallbacks(frame));
 		engine.onVisibilityChanged(true);
-		shadowOf(Looper.getMainLooper()).idle();
+		looper.idle();
 		assertTrue(handler.hasCallbacks(frame));
 		engine.onSurfaceDestroyed(engine.getSurfaceHolder());
 		assertFalse(handler.hasCallbacks(frame));
