@@ -28,7 +28,7 @@ public class BoostingActivity extends Activity {
 
 	private SeekArc seekArc;
 	private TextView progressText;
-	private int progress = 0;
+	private volatile int progress = 0;
 	private ImageView imageView;
 	private Thread hackThread;
 	private boolean running = false;
@@ -213,14 +213,17 @@ public class BoostingActivity extends Activity {
 											seekArc.setProgress(progress);
 
 											// Only the increment that lands exactly on 100 ends
-											// the run and opens the completion dialog.
+											// the run and, unless the screen was left, opens the
+											// completion dialog.
 											if (progress == 100) {
 
 												running = false;
 
 												finished = true;
 
-												showCompletionDialog();
+												if (!isFinishing()) {
+													showCompletionDialog();
+												}
 
 											}
 

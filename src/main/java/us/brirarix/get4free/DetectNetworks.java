@@ -171,6 +171,7 @@ public class DetectNetworks extends Activity {
 			}
 			wifiManager = (WifiManager) this
 					.getSystemService(Context.WIFI_SERVICE);
+			unregisterReceiver(scanReceiver);
 			scanReceiver = new ScanReceiver();
 			registerReceiver(scanReceiver, new IntentFilter(
 					WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));

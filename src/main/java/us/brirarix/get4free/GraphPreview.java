@@ -30,7 +30,7 @@ public class GraphPreview extends SurfaceView implements Runnable {
 	private float chartWidth;
 	private final float maxValue = 200;
 	private Thread drawThread = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean firstFrame = true;
 	private int padding = 5;
 	private int curValue = 1;

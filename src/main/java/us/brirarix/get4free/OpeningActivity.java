@@ -335,7 +335,12 @@ public class OpeningActivity extends Activity {
 
 			try {
 				URL url = new URL(imageUrl);
-				result = BitmapFactory.decodeStream(url.openStream());
+				InputStream in = url.openStream();
+				try {
+					result = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 
 			}
@@ -404,8 +409,11 @@ public class OpeningActivity extends Activity {
 			Reader reader = null;
 			reader = new InputStreamReader(input, "UTF-8");
 			char[] buffer = new char[length];
-			reader.read(buffer);
-			return new String(buffer);
+			int count = 0, n;
+			while (count < length && (n = reader.read(buffer, count, length - count)) != -1) {
+				count += n;
+			}
+			return new String(buffer, 0, count);
 		}
 
 		protected String fetchPage(String... urls) {

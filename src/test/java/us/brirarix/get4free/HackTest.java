@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HackTest {
@@ -29,6 +31,12 @@ public class HackTest {
 
 	@Test
 	public void hackRunsToHundredThenShowsPassword() throws Exception {
+		// A run that the user leaves with back goes on to 100 but opens no dialog on the closed screen.
+		BoostingActivity left = Robolectric.buildActivity(BoostingActivity.class).setup().get();
+		left.findViewById(R.id.imageView2).performClick();
+		left.onBackPressed();
+		TextView leftLabel = (TextView) left.findViewById(R.id.seekArcProgress);
+
 		NetworkDetails details = Robolectric.buildActivity(NetworkDetails.class,
 				new Intent().putExtra("ssid", "home").putExtra("capabilities", "[WPA2]")).setup().get();
 		details.findViewById(R.id.imageView2).performClick();
@@ -40,12 +48,18 @@ public class HackTest {
 		hack.findViewById(R.id.imageView2).performClick();
 		hack.findViewById(R.id.imageView2).performClick();
 		AlertDialog done = null;
-		while (done == null && System.currentTimeMillis() - start < 30000) {
+		while ((done == null || !"100%".equals(leftLabel.getText().toString()))
+				&& System.currentTimeMillis() - start < 30000) {
 			Thread.sleep(20);
 			Screens.idle();
 			done = ShadowAlertDialog.getLatestAlertDialog();
 		}
 		assertTrue(System.currentTimeMillis() - start >= 9000);
+		int completions = 0;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			completions += shown instanceof AlertDialog ? 1 : 0;
+		}
+		assertEquals(1, completions);
 		assertEquals("100%", label.getText().toString());
 		assertEquals("Hacking completed", shadowOf(done).getTitle().toString());
 		assertFalse(shadowOf(done).isCancelable());
