@@ -85,11 +85,11 @@ public class NetworkDetails extends Activity
 	        	      i.setType("text/plain");
 
 	        	    
-	        	    String sAux = "https://play.google.com/store/apps/details?id="+context.getPackageName();
+	        	    String shareBody = "https://play.google.com/store/apps/details?id="+context.getPackageName();
 	        	    
 	        	    
 	        	    i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-	        	  i.putExtra(Intent.EXTRA_TEXT, sAux);
+	        	  i.putExtra(Intent.EXTRA_TEXT, shareBody);
 	        	  startActivity(Intent.createChooser(i, "Share via"));
 	        	} catch(Exception e) {
 	        	showAds();
@@ -178,24 +178,24 @@ public class NetworkDetails extends Activity
 		 textview3.setTypeface(font);
 		 textview4.setTypeface(font);
 		 textview5.setTypeface(font);
-		ImageView imageview = (ImageView) this.findViewById(R.id.imageView1);
+		ImageView signalIcon = (ImageView) this.findViewById(R.id.imageView1);
 		if (networkLevel > -50) {
-			imageview.setImageResource(R.drawable.signal5);
+			signalIcon.setImageResource(R.drawable.signal5);
 		} else if (networkLevel > -65) {
-			imageview.setImageResource(R.drawable.signal4);
+			signalIcon.setImageResource(R.drawable.signal4);
 		} else if (networkLevel > -80) {
-			imageview.setImageResource(R.drawable.signal3);
+			signalIcon.setImageResource(R.drawable.signal3);
 		} else if (networkLevel > -95) {
-			imageview.setImageResource(R.drawable.signal2);
+			signalIcon.setImageResource(R.drawable.signal2);
 		} else {
-			imageview.setImageResource(R.drawable.signal1);
+			signalIcon.setImageResource(R.drawable.signal1);
 		}	
 		graphView = (GraphPreview) findViewById(R.id.body);
 		graphView.setZOrderOnTop(true);
 		graphView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		
-		ImageView imageView= (ImageView) findViewById(R.id.imageView2);
-		imageView.setOnClickListener(new View.OnClickListener() {
+		ImageView hackButton= (ImageView) findViewById(R.id.imageView2);
+		hackButton.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View view) {
    	 

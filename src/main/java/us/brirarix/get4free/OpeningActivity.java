@@ -159,23 +159,23 @@ public class OpeningActivity extends Activity {
 			interstitialAd = new Interstitial(this,interstitialPlacementId);
 			interstitialAd.loadAd();
 		}
-		TextView textview1 = (TextView) this.findViewById(R.id.select);
+		TextView select = (TextView) this.findViewById(R.id.select);
 		 Typeface font =  Typeface.createFromAsset(getAssets(), "GaroaHackerClubeBold.otf");
-		 textview1.setTypeface(font);
+		 select.setTypeface(font);
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if (!wifi.isWifiEnabled()) {
 			wifi.setWifiEnabled(true);
 		}
-		ImageView imageView = (ImageView) findViewById(R.id.imageView1);
-		imageView.setOnClickListener(new View.OnClickListener() {
+		ImageView scanButton = (ImageView) findViewById(R.id.imageView1);
+		scanButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				startActivity(new Intent(getApplicationContext(),
 						DetectNetworks.class));
 			}
 		});
-		ImageView imageView1 = (ImageView) findViewById(R.id.imageView2);
-		imageView1.setOnClickListener(new View.OnClickListener() {
+		ImageView aboutButton = (ImageView) findViewById(R.id.imageView2);
+		aboutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				new AlertDialog.Builder(context)
@@ -193,20 +193,20 @@ public class OpeningActivity extends Activity {
 
 			}
 		});
-		ImageView imageView3 = (ImageView) findViewById(R.id.imageView3);
-		imageView3.setOnClickListener(new View.OnClickListener() {
+		ImageView shareButton = (ImageView) findViewById(R.id.imageView3);
+		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				try {
 					Intent i = new Intent(android.content.Intent.ACTION_SEND);
 					i.setType("text/plain");
 
-					String sAux = "https://play.google.com/store/apps/details?id="
+					String shareBody = "https://play.google.com/store/apps/details?id="
 							+ context.getPackageName();
 
 					i.putExtra(android.content.Intent.EXTRA_SUBJECT,
 							getString(R.string.app_name));
-					i.putExtra(android.content.Intent.EXTRA_TEXT, sAux);
+					i.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 					startActivity(Intent.createChooser(i, "Share via"));
 				} catch (Exception e) {
 					showAds();
@@ -218,10 +218,10 @@ public class OpeningActivity extends Activity {
 	
 		Animation myAnim = AnimationUtils.loadAnimation(
 				this.getApplicationContext(), R.anim.biggersmallerotherapps);
-		LinearLayout ourImage = (LinearLayout) findViewById(R.id.ads);
+		LinearLayout adsRow = (LinearLayout) findViewById(R.id.ads);
 		Animation myAnim1 = AnimationUtils.loadAnimation(
 				this.getApplicationContext(), R.anim.biggersmaller);
-		ourImage.startAnimation(myAnim);
+		adsRow.startAnimation(myAnim);
 		adViews[0] = (ImageView) findViewById(R.id.ad1);
 		adViews[1] = (ImageView) findViewById(R.id.ad2);
 		adViews[2] = (ImageView) findViewById(R.id.ad3);
@@ -470,11 +470,11 @@ public class OpeningActivity extends Activity {
 	        	      i.setType("text/plain");
 
 	        	    
-	        	    String sAux = "https://play.google.com/store/apps/details?id="+context.getPackageName();
+	        	    String shareBody = "https://play.google.com/store/apps/details?id="+context.getPackageName();
 	        	    
 	        	    
 	        	    i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-	        	  i.putExtra(Intent.EXTRA_TEXT, sAux);
+	        	  i.putExtra(Intent.EXTRA_TEXT, shareBody);
 	        	  startActivity(Intent.createChooser(i, "Share via"));
 	        	} catch(Exception e) {
 	        	showAds();
