@@ -120,11 +120,11 @@ public class GraphPreview extends SurfaceView implements Runnable {
 				R.color.backgroundChartColor));
 		paint.setStyle(Paint.Style.FILL);
 
-		Path wallpath = new Path();
+		Path chartPath = new Path();
 
 		int height = bottom - top;
 		int width = (int) ((right - left) - (chartWidth * padding * 2 / 100));
-		wallpath.reset();
+		chartPath.reset();
 
 		// Index of the first sample that differs from the initial value;
 		// the last index when all samples are still initial.
@@ -144,33 +144,33 @@ public class GraphPreview extends SurfaceView implements Runnable {
 
 		// The chart keeps 5% of chartWidth free on each side. For example, with a width of 1000:
 		// width = 900, and sample i sits at x = 50 + i * 900 * 0.96 / 300 + 15.
-		float left1 = (int) (left + (padding * chartWidth / 100) + offset
+		float startX = (int) (left + (padding * chartWidth / 100) + offset
 				* width * (0.96) / samples.length)
 				+ (width / 60);
-		float right1 = (float) (right - (padding * chartWidth / 100) - (width / 60));
-		// A percent maps to 88% of the height and is raised by height / 9.5. bottom3 is the filled
+		float endX = right - (padding * chartWidth / 100) - (width / 60);
+		// A percent maps to 88% of the height and is raised by height / 9.5. baseY is the filled
 		// baseline, height / 8 above the bottom.
-		float bottom1 = (float) (bottom
+		float endY = (float) (bottom
 				- (curValue > maxValue ? 100 : curValue * 100 / maxValue)
 				* height * (0.88) / 100 - (height / 9.5));
-		float bottom2 = (float) (bottom - samples[0] * height * (0.88) / 100 - (height / 9.5));
-		float bottom3 = (float) (bottom - (height / 8.0));
+		float startY = (float) (bottom - samples[0] * height * (0.88) / 100 - (height / 9.5));
+		float baseY = (float) (bottom - (height / 8.0));
 
-		wallpath.moveTo(left1, bottom2);
+		chartPath.moveTo(startX, startY);
 		for (i = 1; i < samples.length; i++) {
-			wallpath.lineTo((int) (left + (padding * chartWidth / 100) + i
+			chartPath.lineTo((int) (left + (padding * chartWidth / 100) + i
 					* width * (0.96) / samples.length)
 					+ (width / 60),
 					(float) (bottom - samples[i] * height * (0.88) / 100 - (height / 9.5)));
 
 		}
 
-		wallpath.lineTo(right1, bottom1);
-		wallpath.lineTo(right1, bottom3);
-		wallpath.lineTo(left1, bottom3);
-		wallpath.lineTo(left1, bottom2);
+		chartPath.lineTo(endX, endY);
+		chartPath.lineTo(endX, baseY);
+		chartPath.lineTo(startX, baseY);
+		chartPath.lineTo(startX, startY);
 
-		offscreenCanvas.drawPath(wallpath, paint);
+		offscreenCanvas.drawPath(chartPath, paint);
 	}
 
 	private void drawBackground(Canvas offscreenCanvas) {
