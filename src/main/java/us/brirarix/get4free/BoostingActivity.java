@@ -44,7 +44,7 @@ public class BoostingActivity extends Activity {
 	 */
 	private void showAds() {
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 			if (interstitial.isAdLoaded()) {
 				interstitial.showAd();
@@ -138,7 +138,7 @@ public class BoostingActivity extends Activity {
 		setContentView(R.layout.hacking);
 
 		// Below API 14 the interstitial field stays null, and showAds never touches it there.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.interstitial = new Interstitial(this,
 					OpeningActivity.interstitialPlacementId);
 			this.interstitial.loadAd();

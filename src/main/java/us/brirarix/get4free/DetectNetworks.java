@@ -54,7 +54,7 @@ public class DetectNetworks extends Activity {
 	 */
 	private void showAds() {
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 			if (interstitial.isAdLoaded()) {
 				interstitial.showAd();
@@ -144,7 +144,7 @@ public class DetectNetworks extends Activity {
 		StartAppSDK.init(this, OpeningActivity.startAppId, true);
 		setContentView(R.layout.networks);
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.interstitial = new Interstitial(this,
 					OpeningActivity.interstitialPlacementId);
 			this.interstitial.loadAd();

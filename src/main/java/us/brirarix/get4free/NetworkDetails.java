@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,7 +31,7 @@ public class NetworkDetails extends Activity
 	//ads	
 	 private void showAds()
 	 {
-		 if (android.os.Build.VERSION.SDK_INT < 14)
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				startAppAd.showAd();
 				startAppAd.loadAd();
@@ -139,7 +140,7 @@ public class NetworkDetails extends Activity
 		StartAppSDK.init(this, OpeningActivity.startAppId, true);
 	
 		setContentView(R.layout.networkdetails);
-		if (android.os.Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 		interstitialAd = new Interstitial(this,OpeningActivity.interstitialPlacementId);
 		interstitialAd.loadAd();	

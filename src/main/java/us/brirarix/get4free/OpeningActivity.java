@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.MenuItem;
@@ -95,7 +96,7 @@ public class OpeningActivity extends Activity {
 	 private com.appnext.ads.interstitial.Interstitial interstitialAd;	
 	 private void showAds()
 	 {
-		 if (android.os.Build.VERSION.SDK_INT < 14)
+		 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				startAppAd.showAd();
 				startAppAd.loadAd();
@@ -135,7 +136,7 @@ public class OpeningActivity extends Activity {
 		StartAppSDK.init(this, startAppId, true);
 
 		// popup
-		prefs = getSharedPreferences(getPackageName(), 0);
+		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
 		// cycle 3 ads
 		if (prefs.getInt("times", 0) % 3 == 0) {
@@ -154,7 +155,7 @@ public class OpeningActivity extends Activity {
 		prefs.edit().putInt("times", prefs.getInt("times", 0) + 1).commit();
 		// popup
 		setContentView(R.layout.openingactivity);
-		if (android.os.Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			interstitialAd = new Interstitial(this,interstitialPlacementId);
 			interstitialAd.loadAd();
@@ -228,7 +229,7 @@ public class OpeningActivity extends Activity {
 		adViews[3] = (ImageView) findViewById(R.id.ad4);
 		for (int i = 0; i < promotedPackages.length; i++) {
 			final int index = i;
-			if (!isPackageInstalled(promotedPackages[i],context) && promotedAdCount < 4) {
+			if (!isPackageInstalled(promotedPackages[i],context) && promotedAdCount < adViews.length) {
 				adViews[promotedAdCount].setImageResource(promotedIcons[index]);
 				adViews[promotedAdCount].setOnClickListener(new View.OnClickListener() {
 					@Override

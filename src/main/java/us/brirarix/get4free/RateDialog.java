@@ -2,6 +2,7 @@ package us.brirarix.get4free;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +22,7 @@ public class RateDialog extends Dialog {
 		findViewById(R.id.rate).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				activity.getSharedPreferences(activity.getPackageName(), 0).edit()
+				activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).edit()
 						.putBoolean("wasRated", true).commit();
 				try {
 					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri
