@@ -56,10 +56,8 @@ public class ExtraWallpaper extends WallpaperService {
 					((float) newHeight / height));
 
 			// "RECREATE" THE NEW BITMAP
-			Bitmap resizedBitmap = Bitmap.createBitmap(bitmapToScale, 0, 0,
+			return Bitmap.createBitmap(bitmapToScale, 0, 0,
 					width, height, matrix, false);
-
-			return resizedBitmap;
 		}
 
 		@Override

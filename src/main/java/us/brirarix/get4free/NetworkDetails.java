@@ -110,7 +110,7 @@ public class NetworkDetails extends Activity
 				})
 
 				 .setIcon(android.R.drawable.ic_dialog_alert)
-				 .show();;
+				 .show();
 	        	
 	        	
 	        	

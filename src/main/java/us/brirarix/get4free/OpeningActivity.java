@@ -407,8 +407,7 @@ public class OpeningActivity extends Activity {
 
 		public String readStream(InputStream input, int length)
 				throws IOException, UnsupportedEncodingException {
-			Reader reader = null;
-			reader = new InputStreamReader(input, "UTF-8");
+			Reader reader = new InputStreamReader(input, "UTF-8");
 			char[] buffer = new char[length];
 			int count = 0, n;
 			while (count < length && (n = reader.read(buffer, count, length - count)) != -1) {
@@ -495,7 +494,7 @@ public class OpeningActivity extends Activity {
 				})
 
 				 .setIcon(android.R.drawable.ic_dialog_alert)
-				 .show();;
+				 .show();
 	        	
 	        	
 	        	
